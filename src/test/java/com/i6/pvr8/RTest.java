@@ -12,6 +12,7 @@ public class RTest {
 
     private static String run(String... command) throws Exception {
         File out = File.createTempFile("aapt", ".txt");
+        out.deleteOnExit();
         Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();
         assertEquals(0, process.waitFor());
         return Files.readString(out.toPath());
